@@ -410,7 +410,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
           today = new Date(newts.getTime());
          }
          else
-             if  (daylight && !(tz.inDaylightTime(tzdate)))
+             if  (!daylight && (tz.inDaylightTime(tzdate)))
          {
               
           Timestamp newts = addMinutesToDate(offset,ts);
@@ -446,10 +446,9 @@ public class CustomFunctions extends JRDefaultScriptlet {
           if (daylight)
           { minutes=TimeUnit.MILLISECONDS.toMinutes(tz.getRawOffset()+tz.getDSTSavings());}
           else {
-           // Subtracts a fixed hour from raw offset plus savings. This equals the raw offset only
-           // when the DST savings are exactly 60 minutes. For example, raw -300 min gives -240 in
+           // Outside DST the offset is the raw offset. For example, raw -300 min gives -240 in
            // DST and -300 otherwise.
-           minutes=TimeUnit.MILLISECONDS.toMinutes((tz.getRawOffset() + tz.getDSTSavings())-3600000);
+           minutes=TimeUnit.MILLISECONDS.toMinutes(tz.getRawOffset());
           }
        }
        else
@@ -552,10 +551,11 @@ public class CustomFunctions extends JRDefaultScriptlet {
          } catch (ParseException ex) {
              ex.printStackTrace();
          }
-         Timestamp ts = new Timestamp(date.getTime());
-         // Adds a fixed 24 hours, not one calendar day. On a day with a DST change the result is
-         // an hour off local midnight.
-         ts = new Timestamp(ts.getTime() + TimeUnit.DAYS.toMillis(1)-TimeUnit.MINUTES.toMillis(offset));
+         // Adds one calendar day in tz, so a day with a DST change still ends at local midnight.
+         Calendar cal = Calendar.getInstance(newDateFormat.getTimeZone());
+         cal.setTime(date);
+         cal.add(Calendar.DAY_OF_MONTH, 1);
+         Timestamp ts = new Timestamp(cal.getTimeInMillis()-TimeUnit.MINUTES.toMillis(offset));
           return ts;
     }
     
