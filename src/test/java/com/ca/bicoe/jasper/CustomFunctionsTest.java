@@ -93,8 +93,8 @@ public class CustomFunctionsTest {
         assertNow(now -> utc("M/d/yy h:mm:ss a", now.getTime() - 60 * DAY), () -> functions.getBeginDateasString(4, null, UTC, Locale.US, 0));
         assertThrows(NullPointerException.class, () -> functions.getBeginDateasString(9, BEGIN, UTC, Locale.US, 0));
 
-        assertNow(now -> year(now, -1) + "-01-01 00:00:00", () -> seconds(functions.getBeginDateasTimestamp(1, null, UTC, Locale.US, 0)));
-        assertNow(now -> year(now, 0) + "-01-01 00:00:00", () -> seconds(functions.getBeginDateasTimestamp(2, null, UTC, Locale.US, 0)));
+        assertNow(now -> year(now, UTC, -1) + "-01-01 00:00:00", () -> seconds(functions.getBeginDateasTimestamp(1, null, UTC, Locale.US, 0)));
+        assertNow(now -> year(now, UTC, 0) + "-01-01 00:00:00", () -> seconds(functions.getBeginDateasTimestamp(2, null, UTC, Locale.US, 0)));
         assertNow(now -> utc("yyyy-MM-dd HH:mm:ss", now.getTime() - 30 * DAY), () -> seconds(functions.getBeginDateasTimestamp(3, null, UTC, Locale.US, 0)));
         assertNow(now -> utc("yyyy-MM-dd HH:mm:ss", now.getTime() - 60 * DAY), () -> seconds(functions.getBeginDateasTimestamp(4, null, UTC, Locale.US, 0)));
         assertNull(functions.getBeginDateasTimestamp(9, BEGIN, UTC, Locale.US, 0));
@@ -104,7 +104,7 @@ public class CustomFunctionsTest {
     public void rangeEndIsJanuaryFirstForCodeOneAndNowOtherwise() {
         assertNow(now -> "1/1/" + yy(now, UTC, 0) + " 12:00:00 AM", () -> functions.getEndDateasString(1, END, UTC, Locale.US, 0));
         assertNow(now -> utc("M/d/yy h:mm:ss a", now.getTime()), () -> functions.getEndDateasString(3, END, UTC, Locale.US, 0));
-        assertNow(now -> year(now, 0) + "-01-01 00:00:00", () -> seconds(functions.getEndDateasTimestamp(1, END, UTC, Locale.US, 0)));
+        assertNow(now -> year(now, UTC, 0) + "-01-01 00:00:00", () -> seconds(functions.getEndDateasTimestamp(1, END, UTC, Locale.US, 0)));
         assertNow(now -> utc("yyyy-MM-dd HH:mm:ss", now.getTime()), () -> seconds(functions.getEndDateasTimestamp(3, END, UTC, Locale.US, 0)));
     }
 
@@ -232,11 +232,11 @@ public class CustomFunctionsTest {
         return utc("yyyy-MM-dd HH:mm:ss", timestamp.getTime());
     }
 
-    private static int year(Date now, int years) {
-        return LocalDate.ofInstant(now.toInstant(), UTC.toZoneId()).getYear() + years;
+    private static int year(Date now, TimeZone tz, int years) {
+        return LocalDate.ofInstant(now.toInstant(), tz.toZoneId()).getYear() + years;
     }
 
     private static String yy(Date now, TimeZone tz, int years) {
-        return String.format("%02d", (LocalDate.ofInstant(now.toInstant(), tz.toZoneId()).getYear() + years) % 100);
+        return String.format("%02d", year(now, tz, years) % 100);
     }
 }
