@@ -590,11 +590,10 @@ public class CustomFunctions extends JRDefaultScriptlet {
     
     public String getDayStartTime(Date today, TimeZone tz,Locale locale) {   
          DateFormat newDateFormat =
-                     SimpleDateFormat.getDateInstance( SimpleDateFormat.SHORT);
+                     SimpleDateFormat.getDateInstance( SimpleDateFormat.SHORT, Locale.US);
          newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
-         // The " 12:00:00 AM" suffix and the default-locale SHORT date exist so that
-         // getLocaleDateformat can parse this string with M/d/yy hh:mm:ss a. That only works while
-         // the default locale's SHORT date has that M/d/yy shape.
+         // The " 12:00:00 AM" suffix and the en_US SHORT date exist so that getLocaleDateformat
+         // can parse this string with M/d/yy hh:mm:ss a, whatever the JVM default locale.
          String fullDateTime = newDateFormat.format(today) + " 12:00:00 AM"; return fullDateTime;  
       
     }
@@ -604,7 +603,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
         
          DateFormat newDateFormat =
                      SimpleDateFormat.getDateTimeInstance(
-                SimpleDateFormat.SHORT, SimpleDateFormat.LONG);
+                SimpleDateFormat.SHORT, SimpleDateFormat.LONG, Locale.US);
          newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
          String fullDateTime = newDateFormat.format(today); 
          return fullDateTime; }
@@ -652,7 +651,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
         calendarStart.setTimeZone(tz);
         Date startDate = calendarStart.getTime();
          DateFormat newDateFormat =
-                     SimpleDateFormat.getDateInstance( SimpleDateFormat.SHORT);
+                     SimpleDateFormat.getDateInstance( SimpleDateFormat.SHORT, Locale.US);
          newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
          String fullDateTime = newDateFormat.format(startDate) + " 12:00:00 AM"; return fullDateTime;  
       
@@ -705,7 +704,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
        // Parsed in the JVM default zone. The input must start with M/d/yy hh:mm:ss a. Only the
        // leading match is used, so the zone text that getDateTimes leaves at the end is ignored.
        // On a ParseException dt stays null, and the next line throws NullPointerException.
-       DateFormat oldDateFormat = new SimpleDateFormat("M/d/yy hh:mm:ss a");
+       DateFormat oldDateFormat = new SimpleDateFormat("M/d/yy hh:mm:ss a", Locale.US);
         Date dt = null;
         try {
             dt = oldDateFormat.parse(stringDate);

@@ -101,6 +101,19 @@ public class CustomFunctionsTest {
     }
 
     @Test
+    public void rangeBeginTextDoesNotDependOnTheDefaultLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertNow(now -> "1/1/" + yy(now, UTC, -1) + " 12:00:00 AM", () -> functions.getBeginDateasString(1, null, UTC, Locale.US, 0));
+            assertNow(now -> "1/1/" + yy(now, UTC, 0) + " 12:00:00 AM", () -> functions.getBeginDateasString(2, null, UTC, Locale.US, 0));
+            assertNow(now -> utc("M/d/yy h:mm:ss a", now.getTime() - 30 * DAY), () -> functions.getBeginDateasString(3, null, UTC, Locale.US, 0));
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
     public void rangeEndIsJanuaryFirstForCodeOneAndNowOtherwise() {
         assertNow(now -> "1/1/" + yy(now, UTC, 0) + " 12:00:00 AM", () -> functions.getEndDateasString(1, END, UTC, Locale.US, 0));
         assertNow(now -> utc("M/d/yy h:mm:ss a", now.getTime()), () -> functions.getEndDateasString(3, END, UTC, Locale.US, 0));
