@@ -530,10 +530,9 @@ public class CustomFunctions extends JRDefaultScriptlet {
          try {
              date = newDateFormat.parse(fullDateTime);
          } catch (ParseException ex) {
-             ex.printStackTrace();
+             throw new IllegalArgumentException(ex);
          }
-         // A string that doesn't match MM-dd-yy leaves date null after the stack trace, so this
-         // line throws NullPointerException.
+         // A string that doesn't match MM-dd-yy throws IllegalArgumentException above.
          Timestamp ts = new Timestamp(date.getTime()); 
          ts = new Timestamp(ts.getTime() - TimeUnit.MINUTES.toMillis(offset));
          return ts;
@@ -549,7 +548,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
          try {
              date = newDateFormat.parse(fullDateTime);
          } catch (ParseException ex) {
-             ex.printStackTrace();
+             throw new IllegalArgumentException(ex);
          }
          // Adds one calendar day in tz, so a day with a DST change still ends at local midnight.
          Calendar cal = Calendar.getInstance(newDateFormat.getTimeZone());
@@ -703,13 +702,13 @@ public class CustomFunctions extends JRDefaultScriptlet {
        public String getLocaleDateformat(String stringDate, Locale locale,TimeZone tz,long offset){     
        // Parsed in the JVM default zone. The input must start with M/d/yy hh:mm:ss a. Only the
        // leading match is used, so the zone text that getDateTimes leaves at the end is ignored.
-       // On a ParseException dt stays null, and the next line throws NullPointerException.
+       // Any other input throws IllegalArgumentException with the ParseException as its cause.
        DateFormat oldDateFormat = new SimpleDateFormat("M/d/yy hh:mm:ss a", Locale.US);
         Date dt = null;
         try {
             dt = oldDateFormat.parse(stringDate);
         } catch (ParseException ex) {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex);
         }
           Timestamp ts;
          ts = new Timestamp(dt.getTime());

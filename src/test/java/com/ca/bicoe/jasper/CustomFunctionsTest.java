@@ -210,8 +210,8 @@ public class CustomFunctionsTest {
 
     @Test
     public void unparseableDayFails() {
-        assertThrows(NullPointerException.class, () -> functions.getDayStartTimeasDate("tomorrow", NEW_YORK, Locale.US, 0));
-        assertThrows(NullPointerException.class, () -> functions.getNextDayStartTimeasDate("tomorrow", NEW_YORK, Locale.US, 0));
+        assertThrows(IllegalArgumentException.class, () -> functions.getDayStartTimeasDate("tomorrow", NEW_YORK, Locale.US, 0));
+        assertThrows(IllegalArgumentException.class, () -> functions.getNextDayStartTimeasDate("tomorrow", NEW_YORK, Locale.US, 0));
     }
 
     // Job 11
