@@ -723,8 +723,6 @@ public class CustomFunctions extends JRDefaultScriptlet {
          String fullDateTime = newDateFormat.format(newdt);
          return fullDateTime; }
     
-       private DateFormat SimpleDateFormat(int dateStyle, int timeStyle, Locale locale) {   return null;  }
-       
     public String getLocaleDateformat(Timestamp ts,TimeZone tz,Locale locale,long offset){     
          Date today = new Date(ts.getTime()); 
          
@@ -792,6 +790,4 @@ public class CustomFunctions extends JRDefaultScriptlet {
    
     }
 
-    private DateFormat SimpleDateFormat(String pattern, Locale locale) {  return null; }
-     
 }
