@@ -439,7 +439,6 @@ public class CustomFunctions extends JRDefaultScriptlet {
 
       boolean daylight = tz.inDaylightTime(new Date());
 
-       long hours = 0;
        long minutes=0;
        if (tz.useDaylightTime())
        {
@@ -473,7 +472,6 @@ public class CustomFunctions extends JRDefaultScriptlet {
 
         // toHours truncates toward zero. A raw offset of -3:30 gives hours -3 and minutes -210 -
         // (-180) = -30, which Math.abs turns into 30.
-        hours=(TimeUnit.MILLISECONDS.toHours(tz.getRawOffset()+tz.getDSTSavings()));
        if (daylight)
        { hours=(TimeUnit.MILLISECONDS.toHours(tz.getRawOffset()+tz.getDSTSavings()));
            minutes=(TimeUnit.MILLISECONDS.toMinutes(tz.getRawOffset()+tz.getDSTSavings())
@@ -568,7 +566,6 @@ public class CustomFunctions extends JRDefaultScriptlet {
          Date newdt= new Date(newts.getTime());
          newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
          String fullDateTime = newDateFormat.format(newdt); 
-         int len = fullDateTime.lastIndexOf(" ");
          return fullDateTime; }
     
     
@@ -618,7 +615,6 @@ public class CustomFunctions extends JRDefaultScriptlet {
         calendarStart.set(Calendar.MONTH, month);
         calendarStart.set(Calendar.DAY_OF_MONTH, 1);
         calendarStart.setTimeZone(tz);
-        calendarStart.setTimeZone(tz);
         Date startDate = calendarStart.getTime();
          DateFormat newDateFormat =
                      SimpleDateFormat.getDateInstance( SimpleDateFormat.SHORT);
@@ -646,7 +642,6 @@ public class CustomFunctions extends JRDefaultScriptlet {
         calendarStart.set(Calendar.YEAR, year);
         calendarStart.set(Calendar.MONTH, 0);
         calendarStart.set(Calendar.DAY_OF_MONTH, 1);
-        calendarStart.setTimeZone(tz);
         calendarStart.setTimeZone(tz);
         Date startDate = calendarStart.getTime();
          DateFormat newDateFormat =
@@ -752,7 +747,6 @@ public class CustomFunctions extends JRDefaultScriptlet {
        long hours = 0;
        long minutes=0;
 
-        hours=(TimeUnit.MILLISECONDS.toHours(tz.getRawOffset()+tz.getDSTSavings()));
        // Unboxing a null daylight value throws NullPointerException here.
        if (daylight)
        { hours=(TimeUnit.MILLISECONDS.toHours(tz.getRawOffset()+tz.getDSTSavings()));
