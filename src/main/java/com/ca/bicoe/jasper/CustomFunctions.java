@@ -374,7 +374,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
         DateFormat newDateFormat = SimpleDateFormat.getDateTimeInstance( SimpleDateFormat.SHORT, SimpleDateFormat.FULL,locale);
         // Looks the zone up again by its ID, so the formatter gets its own TimeZone object. An ID
         // the JVM doesn't know resolves to GMT.
-        newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID()));
+        newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID()));
         String fullDateTime = newDateFormat.format(today);
         int len = fullDateTime.lastIndexOf(" ");
         fullDateTime =  fullDateTime.substring(0, len);
@@ -384,13 +384,13 @@ public class CustomFunctions extends JRDefaultScriptlet {
     public String getDateTime(Date today, TimeZone tz,Locale locale) {  
         
          DateFormat newDateFormat = SimpleDateFormat.getDateTimeInstance( SimpleDateFormat.SHORT, SimpleDateFormat.FULL,locale);
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(today); return fullDateTime; }
     
     public String getDateTime(Date today, TimeZone tz,Locale locale,long offset) {  
         
          DateFormat newDateFormat = SimpleDateFormat.getDateTimeInstance( SimpleDateFormat.SHORT, SimpleDateFormat.FULL,locale);
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(today); 
          return fullDateTime; 
     }
@@ -416,7 +416,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
           Timestamp newts = addMinutesToDate(offset,ts);
           today = new Date(newts.getTime());
          }
-        newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+        newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(today); 
           int len = fullDateTime.lastIndexOf(" ");
          fullDateTime =  fullDateTime.substring(0, len);
@@ -427,7 +427,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
     public String getDateTimeWithoutLocale(Date today, TimeZone tz) {  
         
          DateFormat newDateFormat = SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.FULL); 
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(today); 
          return fullDateTime; 
     }
@@ -515,11 +515,11 @@ public class CustomFunctions extends JRDefaultScriptlet {
    public String getDate(Date today, TimeZone tz,Locale locale) {  
          DateFormat newDateFormat =
                      SimpleDateFormat.getDateInstance( SimpleDateFormat.LONG,locale);
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); String fullDateTime = newDateFormat.format(today); return fullDateTime; }
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); String fullDateTime = newDateFormat.format(today); return fullDateTime; }
     
    public Timestamp getDayStartTimeasDate(String todaystr,TimeZone tz,Locale locale,long offset) {  
        DateFormat newDateFormat = new SimpleDateFormat("MM-dd-yy HH:mm:ss"); 
-       newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+       newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
        // Slashes become dashes so that both 03/15/24 and 03-15-24 parse as midnight of March 15 in
        // tz. The offset in minutes is then subtracted.
        String fullDateTime = todaystr + " 00:00:00";
@@ -539,7 +539,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
    
    public Timestamp getNextDayStartTimeasDate(String todaystr,TimeZone tz,Locale locale,long offset) {  
        DateFormat newDateFormat = new SimpleDateFormat("MM-dd-yy HH:mm:ss");
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = todaystr + " 00:00:00";
          fullDateTime = fullDateTime.replaceAll("/", "-");
          Date date = null;
@@ -564,7 +564,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
          // midnight changes the printed day.
          Timestamp newts = addMinutesToDate(-offset,ts);
          Date newdt= new Date(newts.getTime());
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(newdt); 
          return fullDateTime; }
     
@@ -576,7 +576,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
          // default zone. The result is a Timestamp whose default-zone local time equals tz's local
          // time, not the same instant.
          DateFormat newDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
-          newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID()));
+          newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID()));
          String fullDateTime = newDateFormat.format(today);
             Timestamp timestamp = Timestamp.valueOf(fullDateTime);
             return timestamp;
@@ -587,7 +587,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
     public String getDayStartTime(Date today, TimeZone tz,Locale locale) {   
          DateFormat newDateFormat =
                      SimpleDateFormat.getDateInstance( SimpleDateFormat.SHORT, Locale.US);
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          // The " 12:00:00 AM" suffix and the en_US SHORT date exist so that getLocaleDateformat
          // can parse this string with M/d/yy hh:mm:ss a, whatever the JVM default locale.
          String fullDateTime = newDateFormat.format(today) + " 12:00:00 AM"; return fullDateTime;  
@@ -600,7 +600,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
          DateFormat newDateFormat =
                      SimpleDateFormat.getDateTimeInstance(
                 SimpleDateFormat.SHORT, SimpleDateFormat.LONG, Locale.US);
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(today); 
          return fullDateTime; }
 
@@ -618,7 +618,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
         Date startDate = calendarStart.getTime();
          DateFormat newDateFormat =
                      SimpleDateFormat.getDateInstance( SimpleDateFormat.SHORT);
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(startDate) + " 12:00:00 AM"; return fullDateTime;  
       
     }
@@ -646,7 +646,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
         Date startDate = calendarStart.getTime();
          DateFormat newDateFormat =
                      SimpleDateFormat.getDateInstance( SimpleDateFormat.SHORT, Locale.US);
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(startDate) + " 12:00:00 AM"; return fullDateTime;  
       
     }
@@ -670,7 +670,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
      public Timestamp getDayStartTimeStamp(Date today, TimeZone tz,Locale locale) {   
          DateFormat newDateFormat =
                      new SimpleDateFormat("yyyy-MM-dd");
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID()));
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID()));
          // Keeps only the calendar date in tz and appends midnight. Timestamp.valueOf then reads
          // that midnight in the JVM default zone.
          String fullDateTime = newDateFormat.format(today) + " 00:00:00.000"; 
@@ -714,7 +714,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
           
          DateFormat newDateFormat =
                      SimpleDateFormat.getDateTimeInstance( SimpleDateFormat.SHORT, SimpleDateFormat.FULL,locale);
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(newdt);
          return fullDateTime; }
     
@@ -724,7 +724,7 @@ public class CustomFunctions extends JRDefaultScriptlet {
          DateFormat newDateFormat =
                      SimpleDateFormat.getDateTimeInstance(
                 SimpleDateFormat.SHORT, SimpleDateFormat.FULL,locale);
-         newDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZone.getTimeZone(tz.getID()).getID())); 
+         newDateFormat.setTimeZone(TimeZone.getTimeZone(tz.getID())); 
          String fullDateTime = newDateFormat.format(today);
          return fullDateTime; }
        
